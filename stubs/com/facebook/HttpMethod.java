@@ -1,0 +1,6 @@
+/* Stand-in for Facebook's sign-in SDK (not rebuilt here): only the members the app calls. */
+package com.facebook;
+
+public enum HttpMethod {
+	GET, POST, DELETE
+}
