@@ -53,11 +53,11 @@ public class DAO {
 		return c;
 	}
 
-	private int max(String sql) {
+	private int firstInt(String sql) {
 		Cursor c = query(sql);
-		int max = c.getInt(0);
+		int value = c.getInt(0);
 		c.close();
-		return max;
+		return value;
 	}
 
 	/** 50 quotes from the offset startFrom. */
@@ -83,7 +83,7 @@ public class DAO {
 
 	/** A random quote for the quote of the day. */
 	public int getQotdId() {
-		return max("SELECT _quid FROM quotes ORDER BY RANDOM() LIMIT 1");
+		return firstInt("SELECT _quid FROM quotes ORDER BY RANDOM() LIMIT 1");
 	}
 
 	public Cursor getSettings() {
@@ -91,10 +91,10 @@ public class DAO {
 	}
 
 	public int getLastAuthor() {
-		return max("SELECT MAX(au_web_id) FROM authors");
+		return firstInt("SELECT MAX(au_web_id) FROM authors");
 	}
 
 	public int getLastQuote() {
-		return max("SELECT MAX(_quid) FROM quotes");
+		return firstInt("SELECT MAX(_quid) FROM quotes");
 	}
 }
