@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easy.fast.recipes.R;
@@ -37,9 +36,8 @@ public class QuotesTest extends Host {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	static int pixel(View row) {
-		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.picture)).getDrawable())
-				.getBitmap().getPixel(32, 32);
+	static int pixel(ImageView picture) {
+		return ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(32, 32);
 	}
 
 	@Test
@@ -93,10 +91,10 @@ public class QuotesTest extends Host {
 	@Test
 	public void picturesComeFromAssetsOrFromTheSite() throws Exception {
 		QuotesActivity activity = open(1, null);
-		assertEquals(0xFF308030, pixel(row(activity, 0)));
+		assertEquals(0xFF308030, pixel((ImageView) row(activity, 0).findViewById(R.id.picture)));
 
 		final ImageView picture = (ImageView) row(activity, 3).findViewById(R.id.picture);
 		await(() -> picture.getDrawable() != null);
-		assertEquals(0xFF707070, pixel((View) picture.getParent()));
+		assertEquals(0xFF707070, pixel(picture));
 	}
 }
