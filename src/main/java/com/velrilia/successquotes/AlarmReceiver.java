@@ -107,6 +107,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		c2 = db.getSettings();
 		// Only the exact value "1" turns the notification on; any other value skips it.
 		String notify = c2.getString(c2.getColumnIndex("notify_me"));
+		c2.close();
 
 		// notify me with new recipe notification
 		if (notify.equals("1")) {
@@ -146,6 +147,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		text = c.getString(c.getColumnIndex("qu_text"));
 		author = c.getString(c.getColumnIndex("au_name"));
+		c.close();
+		db.closeDatabase();
 		// apend quote text and author together
 		quote = text + " - " + author;
 		// check connection

@@ -65,7 +65,8 @@ public class CheckUpdatesService extends IntentService {
 		// These fields must be set before super.onStartCommand, which queues the intent for
 		// onHandleIntent. Otherwise updatesUrl could still be null there.
 		context = getApplicationContext();
-		db = new DAO(context);
+		if (db == null)
+			db = new DAO(context);
 		db.open();
 		siteUrl = context.getResources().getString(R.string.siteUrl);
 
@@ -103,8 +104,8 @@ public class CheckUpdatesService extends IntentService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// a malformed response still counts as an update
-		return true;
+		// a malformed response is no update
+		return false;
 	}
 
 }

@@ -92,6 +92,12 @@ public class LazyQuotesAdapter extends BaseAdapter {
 			// If the asset failed to open, istr is null, decodeStream returns null and the picture
 			// is cleared.
 			Bitmap bmp = BitmapFactory.decodeStream(istr);
+			try {
+				if (istr != null)
+					istr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			picture.setImageBitmap(bmp);
 		} else {
 			siteUrl = context.getResources().getString(R.string.siteUrl);

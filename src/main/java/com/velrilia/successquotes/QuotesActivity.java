@@ -209,6 +209,7 @@ public class QuotesActivity extends Activity {
 				}
 			}); 
 		}
+		c.close();
 	}
 
 	@Override
