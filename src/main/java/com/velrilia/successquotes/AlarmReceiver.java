@@ -1,5 +1,6 @@
 package com.velrilia.successquotes;
 
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -64,14 +65,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// increace alarm after it happens
 		mSharedPreferences = context.getSharedPreferences("MyPref",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = mSharedPreferences.edit();
 		long alarmTimeInLong = mSharedPreferences.getLong("alarmTime",
 				System.currentTimeMillis());
 		// Adds one day to the stored time, not to the current time, so the time of day stays fixed
-		// even if the alarm fires late: 86400 * 1000 = 86,400,000 ms, which fits in an int before
-		// widening. With no stored value it becomes now + 24 h.
-		long newAlarmTime = alarmTimeInLong + (86400 * 1000);
+		// even if the alarm fires late. With no stored value it becomes now + 24 h.
+		long newAlarmTime = alarmTimeInLong + AlarmManager.INTERVAL_DAY;
 		e.putLong("alarmTime", newAlarmTime);
 		e.commit();
 
@@ -96,9 +96,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// get share preference
 		facebookPreferences = context.getSharedPreferences("facebookPref",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		twitterPreferences = context.getSharedPreferences("twitterPref",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		// Stored as a string, so readers of "QOTD" must use getString, not getInt.
@@ -132,7 +132,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(pIntent);
 			NotificationManager mNotificationManager = (NotificationManager) context
-					.getSystemService(context.NOTIFICATION_SERVICE);
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			// A fixed id of 1 makes each day's notification replace the previous one instead of
 			// stacking.
 			mNotificationManager.notify(1, mBuilder.build());
