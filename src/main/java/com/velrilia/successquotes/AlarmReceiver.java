@@ -189,7 +189,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private Boolean updateTwitterStatus(String tweet) {
 
 		Log.d("Tweet Text", "> " + tweet);
-		String status = tweet;
 
 		try {
 			ConfigurationBuilder builder = new ConfigurationBuilder();
@@ -211,7 +210,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					.getInstance(accessToken);
 
 			// Update status
-			Status response = twitter.updateStatus(status);
+			Status response = twitter.updateStatus(tweet);
 
 			// updateStatus blocks until the request returns. TwitterException is caught and logged
 			// here, so a failed tweet never stops onReceive.

@@ -69,9 +69,7 @@ public class LazyQuotesAdapter extends BaseAdapter {
 		TextView author = (TextView) vi.findViewById(R.id.author);
 		// get the picture view
 		ImageView picture = (ImageView) vi.findViewById(R.id.picture);
-		// creating new HashMap
-		HashMap<String, String> quote = new HashMap<String, String>();
-		quote = data.get(position);
+		HashMap<String, String> quote = data.get(position);
 
 		// load the text and author text from direction to screen
 		text.setText("\"" + quote.get("qu_text").trim() + "\"");
