@@ -157,9 +157,9 @@ public class QuotesActivity extends Activity {
 					pages = new ArrayList<HashMap<String, String>>();
 					// Page start offsets
 					for (int i = 0; i <= 1000; i = i + 50) {
-						HashMap<String, String> map4 = new HashMap<String, String>();
-						map4.put("start", String.valueOf(i));
-						pages.add(map4);
+						HashMap<String, String> pageStart = new HashMap<String, String>();
+						pageStart.put("start", String.valueOf(i));
+						pages.add(pageStart);
 					}
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
